@@ -39,7 +39,7 @@ public class VoidTeleport extends JavaPlugin {
         // This is set before anything else, because the PlayerInVoid constructor schedules its
         // timer through VoidTeleport.instance.
         instance = this;
-        // This must run before checkMCVersion, which reads the actionbar flag from the database
+        // This must run before checkMCVersion, which reads the actionbar flag from the configuration
         // loaded here.
         reload();
         getCommand("voidteleport").setExecutor(new MainCommand());
@@ -64,7 +64,7 @@ public class VoidTeleport extends JavaPlugin {
         // branch returns before metrics start.
         if(version == 7){
             particle = new Particle_1_7_1_8();
-            boolean actionBool = getdatabase().getBoolean("message-system.actionbar.enabled");
+            boolean actionBool = getConfiguration().getBoolean("message-system.actionbar.enabled");
             if(actionBool) { 
             	Bukkit.getConsoleSender().sendMessage("§8§l[§6§lVoidTeleport+§8§l] §4ATTENTION! Your Minecraft server version runs 1.7, DISABLE before ACTIONBAR message system in the configuration file!");
             	Bukkit.getPluginManager().disablePlugin(this);

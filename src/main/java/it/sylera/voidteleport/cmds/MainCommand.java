@@ -766,13 +766,12 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".spawnpoint", Utils.serialize(loc));
                 VoidTeleport.instance.getVWorlds().remove(vWorld);
                 // The offset is reset on every setspawn: 0.0 when the world has no regions, 3.0
-                // when it has any. In the file it is written as the text "0.0" or "3.0", while
-                // memory holds the double.
+                // when it has any.
                 if (vWorld.getRegions().isEmpty()) {
-                    VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".offset", "0.0");
+                    VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".offset", 0.0);
                     vWorld.setMinY(0.0);
                 } else {
-                    VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".offset", "3.0");
+                    VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".offset", 3.0);
                     vWorld.setMinY(3.0);
                 }
                 VoidTeleport.instance.saveConfiguration("database");
