@@ -44,7 +44,7 @@ public abstract class ServerTestBase {
             server.run(line);
             server.tick();
         }
-        return String.join("\n", server.lines.subList(from, server.lines.size()));
+        return printedSince(from);
     }
 
     protected String ticks(int count) {
@@ -52,6 +52,10 @@ public abstract class ServerTestBase {
         for (int i = 0; i < count; i++) {
             server.tick();
         }
+        return printedSince(from);
+    }
+
+    private String printedSince(int from) {
         return String.join("\n", server.lines.subList(from, server.lines.size()));
     }
 

@@ -172,7 +172,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Mess
                     break;
                 case "tab":
                     String[] typed = line.substring(words[0].length() + words[1].length() + 2).split(" ", -1);
-                    PluginCommand command = commands.get(typed[0].toLowerCase());
+                    PluginCommand command = getPluginCommand(typed[0]);
                     player.show("tab: " + (command == null ? "[]" : command.tabComplete(player, typed[0], Arrays.copyOfRange(typed, 1, typed.length))));
                     break;
                 default:
@@ -200,7 +200,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Mess
             print("[" + sender.getName() + "] " + String.join(" ", args));
             return true;
         }
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;
