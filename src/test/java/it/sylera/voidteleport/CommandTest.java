@@ -171,6 +171,7 @@ public class CommandTest extends ServerTestBase {
         assertHas(run("voidteleport keepinventory"), "Usage: /voidteleport keepinventory [world] [true|false]");
         assertHas(run("voidteleport nether a b c"), "Usage: /voidteleport nether [world] [true|false]");
         assertHas(run("voidteleport region add"), "Usage: /voidteleport region <add|remove> <region> [world]");
+        assertHas(run("voidteleport region add arena"), "Usage: /voidteleport region <add|remove> <region> [world]");
         assertHas(run("voidteleport damage world"), "Usage: /voidteleport damage <world> <amount>");
     }
 

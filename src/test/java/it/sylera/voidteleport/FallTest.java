@@ -155,10 +155,8 @@ public class FallTest extends ServerTestBase {
     }
 
     @Test
-    public void quitClearsTheEntriesOnlyWhileMovingUp() {
+    public void quitClearsTheEntries() {
         run("move Steve 0.5 -1 0.5", "quit Steve", "join Steve op");
-        assertEquals("", run("fall Steve 3"));
-        run("voidteleport mode world jump", "move Steve 0.5 -1 0.5", "quit Steve", "join Steve op");
         assertHas(run("fall Steve 3"), "[Steve] damage 3.0");
     }
 

@@ -39,8 +39,10 @@ public class RegionTest extends ServerTestBase {
     }
 
     @Test
-    public void setspawnOffsetOfAWorldWithRegionsSurvivesReload() {
-        run("voidteleport region add arena world", "as Steve voidteleport setspawn", "voidteleport reload");
+    public void offsetOfAWorldWithRegionsSurvivesReload() {
+        run("voidteleport region add arena world", "voidteleport reload");
+        assertHas(run("move Steve 0.5 2 0.5"), "You fell into the void!");
+        run("as Steve voidteleport setspawn", "voidteleport reload");
         assertHas(run("voidteleport list"), "OffSet: 3.0", "SpawnPoint: world (0.5, 64.0, 0.5)");
     }
 }

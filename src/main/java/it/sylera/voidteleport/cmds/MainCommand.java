@@ -228,8 +228,9 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 }
                 else if (args[0].equalsIgnoreCase("region") && args[1].equalsIgnoreCase("remove")) {
                     // Region names are suggested from the configured world the sender is standing
-                    // in. When that world has no entry, null is returned instead of an empty list,
-                    // which leaves the choice of suggestions to Bukkit.
+                    // in. When the sender is no player or that world has no entry, null is returned
+                    // instead of an empty list, which leaves the choice of suggestions to Bukkit.
+                    if (!(sender instanceof Player)) return null;
                     final VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase((((Player) sender).getLocation().getWorld().getName()))).findFirst().orElse(null);
                     if (vWorld == null) return null;
                     if (args[2].isEmpty()) {
@@ -411,9 +412,14 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                     case "REGION":
                         // Three arguments apply to the sender's current world, and four take the
                         // world name from the last argument. The region name is always args[2]. A
-                        // type other than add or remove does nothing and sends no message.
+                        // type other than add or remove does nothing and sends no message. The
+                        // console has no world, so with three arguments it gets the usage text.
                         switch (args.length) {
                             case 3: {
+                                if (!(sender instanceof Player)) {
+                                    Utils.sendMessage(sender, "usage.region", null);
+                                    return true;
+                                }
                                 String type = args[1];
                                 if (type.equalsIgnoreCase("add"))
                                     addRegion(sender, ((Player) sender).getWorld().getName(), args[2]);
@@ -730,6 +736,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 VoidTeleport.instance.getVWorlds().remove(vWorld);
                 // Memory keeps the mode exactly as typed, while the file gets it upper-cased.
                 vWorld.setMode(mode);
+                vWorld.setSpawnPoint(null);
                 VoidTeleport.instance.getVWorlds().add(vWorld);
                 // The else binds only to the bungeecord test. Choosing spawn therefore sends both
                 // the spawnpoint-notset message and mode-set. Choosing bungeecord sends only

@@ -51,14 +51,14 @@ public class PlayerInVoid implements Listener {
 
     public PlayerInVoid() {
         // This runs asynchronously every 20 ticks. ConcurrentHashMap lets it iterate while the
-        // main thread puts entries.
+        // main thread puts entries, and an entry re-armed meanwhile is left as it is.
         new BukkitRunnable() {
             public void run() {
                 messageCooldown.forEach((key, value) -> {
                     if(value > 0) {
-                        messageCooldown.replace(key, value - 1);
+                        messageCooldown.replace(key, value, value - 1);
                     }else{
-                        messageCooldown.remove(key);
+                        messageCooldown.remove(key, value);
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class PlayerInVoid implements Listener {
                 final Location location = vWorld.getSpawnPoint();
 
                 // The rider is ejected first and the vehicle is moved on a later tick. With no
-                // spawn point, the vehicle goes to the player's recorded position.
+                // spawn point, the vehicle goes to the player's recorded position, if there is one.
                 entity.eject();
 
                 new BukkitRunnable() {
@@ -167,7 +167,8 @@ public class PlayerInVoid implements Listener {
                             invincibleEntityList.add(entity.getUniqueId());
                         }
                         if (location == null) {
-                            entity.teleport(playersPosition.get(player.getUniqueId()), PlayerTeleportEvent.TeleportCause.PLUGIN);
+                            if (playersPosition.containsKey(player.getUniqueId()))
+                                entity.teleport(playersPosition.get(player.getUniqueId()), PlayerTeleportEvent.TeleportCause.PLUGIN);
                         } else {
                             entity.teleport(location, PlayerTeleportEvent.TeleportCause.PLUGIN);
                         }
@@ -216,6 +217,10 @@ public class PlayerInVoid implements Listener {
                     }
                     break;
                 case "SPAWN":
+                    // Without a spawn point, which a mode change clears, SPAWN leaves the player
+                    // where they are as well.
+                    if(vWorld.getSpawnPoint() == null)
+                        break;
                     new BukkitRunnable() {
                         @Override
                         public void run() {
@@ -275,12 +280,9 @@ public class PlayerInVoid implements Listener {
 
     @EventHandler
     public void onQuit(PlayerQuitEvent event){
-        // Entries are cleared only when the player's vertical velocity is positive at quit.
-        if(event.getPlayer().getVelocity().getY() > 0){
-            UUID uuid = event.getPlayer().getUniqueId();
-            playersPosition.remove(uuid);
-            invincibleEntityList.remove(uuid);
-        }
+        UUID uuid = event.getPlayer().getUniqueId();
+        playersPosition.remove(uuid);
+        invincibleEntityList.remove(uuid);
     }
 
     /**

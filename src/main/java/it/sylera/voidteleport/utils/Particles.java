@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 
 import static java.lang.Math.cos;
 import static java.lang.Math.sin;
+import static java.lang.Math.toRadians;
 
 public class Particles {
 
@@ -66,12 +67,12 @@ public class Particles {
         double rad = 0.25;
         double speed = 0.25;
         for (double theta = 0.0d; theta <= 360d; theta = theta + 5) {
-            double particleX = loc.getX() + rad * sin(theta);
-            double particleZ = loc.getZ() + rad * cos(theta);
+            double particleX = loc.getX() + rad * sin(toRadians(theta));
+            double particleZ = loc.getZ() + rad * cos(toRadians(theta));
             Location loc2 = new Location(loc.getWorld(), particleX, loc.getY(), particleZ);
             // With a count of 0, these offsets become the particle's motion, pushing each flame
             // outward from the ring.
-            player.spawnParticle(particle, loc2, 0, Math.sin(theta) * speed, 0, Math.cos(theta) * speed);
+            player.spawnParticle(particle, loc2, 0, Math.sin(toRadians(theta)) * speed, 0, Math.cos(toRadians(theta)) * speed);
 
         }
 

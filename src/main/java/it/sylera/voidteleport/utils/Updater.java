@@ -32,9 +32,12 @@ public class Updater {
 
             HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + pluginId).openConnection();
             // Only the first line of the response is read, and it is taken as the latest version
-            // string.
-            latestVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
-            con.disconnect();
+            // string. The reader is closed and the connection released even when reading fails.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                latestVersion = reader.readLine();
+            } finally {
+                con.disconnect();
+            }
 
         } catch (Exception exception) {
             VoidTeleport.instance.getServer().getConsoleSender().sendMessage("§8§l[§6§lVoidTeleport+§8§l] §4ERROR: Could not make connection to SpigotMC.org");

@@ -49,13 +49,14 @@ public class WorldGuardUtils {
         regionsName.add(regionName);
         VoidTeleport.instance.getVWorlds().remove(vWorld);
         vWorld.regions = regionsName;
-        // A world with regions keeps minY at 3 or above.
+        // A world with regions keeps minY at 3 or above, in memory and in the file.
         if(vWorld.getMinY() < 3) {
             vWorld.setMinY(3.0);
+            VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".offset", 3.0);
         }
         VoidTeleport.instance.getVWorlds().add(vWorld);
-        // The key uses worldName as the caller typed it, not the stored name's case.
-        VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".regions", regionsName);
+        // The key uses the stored name's case, not worldName as the caller typed it.
+        VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", regionsName);
         VoidTeleport.instance.saveConfiguration("database");
         return "regionAdded";
     }
@@ -76,10 +77,10 @@ public class WorldGuardUtils {
         VoidTeleport.instance.getVWorlds().remove(vWorld);
         vWorld.regions = regionsName;
         VoidTeleport.instance.getVWorlds().add(vWorld);
-        VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".regions", regionsName);
+        VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", regionsName);
         // An empty list is removed from the file instead of being saved as an empty list.
         if(regionsName.isEmpty()) {
-            VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".regions", null);
+            VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", null);
         }
         VoidTeleport.instance.saveConfiguration("database");
         return "regionRemoved";
