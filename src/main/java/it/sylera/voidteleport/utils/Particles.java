@@ -67,12 +67,13 @@ public class Particles {
         double rad = 0.25;
         double speed = 0.25;
         for (double theta = 0.0d; theta <= 360d; theta = theta + 5) {
-            double particleX = loc.getX() + rad * sin(toRadians(theta));
-            double particleZ = loc.getZ() + rad * cos(toRadians(theta));
+            double angle = toRadians(theta);
+            double particleX = loc.getX() + rad * sin(angle);
+            double particleZ = loc.getZ() + rad * cos(angle);
             Location loc2 = new Location(loc.getWorld(), particleX, loc.getY(), particleZ);
             // With a count of 0, these offsets become the particle's motion, pushing each flame
             // outward from the ring.
-            player.spawnParticle(particle, loc2, 0, Math.sin(toRadians(theta)) * speed, 0, Math.cos(toRadians(theta)) * speed);
+            player.spawnParticle(particle, loc2, 0, Math.sin(angle) * speed, 0, Math.cos(angle) * speed);
 
         }
 
