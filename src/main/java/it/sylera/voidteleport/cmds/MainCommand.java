@@ -142,12 +142,12 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                     }
                 } else if (args[0].equalsIgnoreCase("nether")) {
                     if (args[1].isEmpty()) {
-                        Bukkit.getWorlds().stream().filter(world1 -> world1.getEnvironment().toString().equalsIgnoreCase("NETHER")).forEach(world1 -> {
-                            tab.add(world1.getName());
+                        Bukkit.getWorlds().stream().filter(world -> world.getEnvironment().toString().equalsIgnoreCase("NETHER")).forEach(world -> {
+                            tab.add(world.getName());
                         });
                     } else {
-                        Bukkit.getWorlds().stream().filter(world1 -> world1.getEnvironment().toString().equalsIgnoreCase("NETHER") && world1.getName().startsWith(args[1])).forEach(world1 -> {
-                            tab.add(world1.getName());
+                        Bukkit.getWorlds().stream().filter(world -> world.getEnvironment().toString().equalsIgnoreCase("NETHER") && world.getName().startsWith(args[1])).forEach(world -> {
+                            tab.add(world.getName());
                         });
                     }
                 } else if (args[0].equalsIgnoreCase("region")) {
@@ -717,7 +717,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                     Utils.sendMessage(player, "world-notexists", null);
                     return;
                 }
-                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
+                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
                 if (vWorld.getNether()) {
                     Utils.sendMessage(player, "nether-world", null);
                     return;
@@ -762,7 +762,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
         if (player.hasPermission("voidteleport.setspawn") || player.hasPermission("voidteleport.admin")) {
             if (VoidTeleport.instance.getVWorlds().stream().filter(VWorld::isEnabled).anyMatch(vW -> vW.getWorldName().equalsIgnoreCase(worldName))) {
                 Location loc = ((Player) player).getLocation();
-                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
+                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
                 if (vWorld.getNether()) {
                     Utils.sendMessage(player, "nether-world", null);
                     return;
@@ -813,11 +813,11 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 }
                 VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".damage", damage);
                 VoidTeleport.instance.saveConfiguration("database");
-                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
+                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
                 vWorld.setDamage(damage);
                 // removeIf drops every entry whose name matches ignoring case, not just the one
                 // found. The updated entry is then appended once.
-                VoidTeleport.instance.getVWorlds().removeIf(vWor -> vWor.getWorldName().equalsIgnoreCase(worldName));
+                VoidTeleport.instance.getVWorlds().removeIf(vW -> vW.getWorldName().equalsIgnoreCase(worldName));
                 VoidTeleport.instance.getVWorlds().add(vWorld);
                 Utils.sendMessage(player, "damage-set", new ArrayList<>(Arrays.asList("%world", worldName, "%damage", String.valueOf(damage))));
             } else {
@@ -844,12 +844,12 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                     Utils.sendMessage(player, "unrecognized-command-type", null);
                     return;
                 }
-                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(VWorld::isEnabled).filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
+                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(VWorld::isEnabled).filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
                 // "none" in the first command word removes the stored command, and any words after
                 // it are ignored.
                 if (args[3].equalsIgnoreCase("none")) {
                     vWorld.setCommand(null);
-                    VoidTeleport.instance.getVWorlds().removeIf(vWor -> vWor.getWorldName().equalsIgnoreCase(worldName));
+                    VoidTeleport.instance.getVWorlds().removeIf(vW -> vW.getWorldName().equalsIgnoreCase(worldName));
                     VoidTeleport.instance.getVWorlds().add(vWorld);
                     VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".command", null);
                     VoidTeleport.instance.saveConfiguration("database");
@@ -866,7 +866,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".command", command.toString());
                 VoidTeleport.instance.saveConfiguration("database");
                 vWorld.setCommand(command.toString());
-                VoidTeleport.instance.getVWorlds().removeIf(vWor -> vWor.getWorldName().equalsIgnoreCase(worldName));
+                VoidTeleport.instance.getVWorlds().removeIf(vW -> vW.getWorldName().equalsIgnoreCase(worldName));
                 VoidTeleport.instance.getVWorlds().add(vWorld);
                 Utils.sendMessage(player, "setcommand-success", null);
             } else {
@@ -887,9 +887,9 @@ public class MainCommand implements CommandExecutor, TabCompleter {
             if (VoidTeleport.instance.getVWorlds().stream().filter(VWorld::isEnabled).anyMatch(vW -> vW.getWorldName().equalsIgnoreCase(worldName))) {
                 VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".keep-inventory", enabled);
                 VoidTeleport.instance.saveConfiguration("database");
-                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
+                VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
                 vWorld.setKeepInventory(enabled);
-                VoidTeleport.instance.getVWorlds().removeIf(vWor -> vWor.getWorldName().equalsIgnoreCase(worldName));
+                VoidTeleport.instance.getVWorlds().removeIf(vW -> vW.getWorldName().equalsIgnoreCase(worldName));
                 VoidTeleport.instance.getVWorlds().add(vWorld);
                 Utils.sendMessage(player, "keepinventory-success", null);
             } else {
@@ -917,7 +917,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 Utils.sendMessage(player, "nether-unsuccess", new ArrayList<>(Arrays.asList("%world", worldName)));
                 return;
             }
-            VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
+            VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
             // An unconfigured world can only be turned on. Turning it off reports it as already
             // disabled and writes nothing.
             if (vWorld == null) {
@@ -938,7 +938,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 vWorld.setNether(enabled);
                 VoidTeleport.instance.getdatabase().set("worlds." + worldName + ".nether", enabled);
                 VoidTeleport.instance.saveConfiguration("database");
-                VoidTeleport.instance.getVWorlds().removeIf(vWor -> vWor.getWorldName().equalsIgnoreCase(worldName));
+                VoidTeleport.instance.getVWorlds().removeIf(vW -> vW.getWorldName().equalsIgnoreCase(worldName));
                 VoidTeleport.instance.getVWorlds().add(vWorld);
             }
             Utils.sendMessage(player, "nether-success", null);

@@ -72,7 +72,7 @@ public class PlayerInVoid implements Listener {
 
         // Takes the first enabled VWorld whose name matches the destination world, ignoring case.
         final VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(VWorld::isEnabled)
-                .filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(loc.getWorld().getName()))
+                .filter(vW -> vW.getWorldName().equalsIgnoreCase(loc.getWorld().getName()))
                 .findFirst().orElse(null);
 
         if(vWorld == null)
@@ -231,12 +231,12 @@ public class PlayerInVoid implements Listener {
                     }.runTaskLater(VoidTeleport.instance, 0L);
                     break;
                 case "BUNGEECORD":
-                    final Location location1 = playersPosition.get(player.getUniqueId());
-                    if(location1 != null) {
+                    final Location lastPosition = playersPosition.get(player.getUniqueId());
+                    if(lastPosition != null) {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
-                                player.teleport(location1,PlayerTeleportEvent.TeleportCause.PLUGIN);
+                                player.teleport(lastPosition,PlayerTeleportEvent.TeleportCause.PLUGIN);
                                 // The player is returned to solid ground before being sent over
                                 // the BungeeCord channel registered in onEnable.
                                 Utils.bungeeConnect(player, vWorld.getServer());
@@ -266,7 +266,7 @@ public class PlayerInVoid implements Listener {
      * Cancels only the first fall damage after a teleport, and only for players, pigs and horses.
      */
     @EventHandler
-    public void on(EntityDamageEvent event){
+    public void onFallDamage(EntityDamageEvent event){
         if(event.getCause() != EntityDamageEvent.DamageCause.FALL)
             return;
         if(( event.getEntity() instanceof Player || event.getEntity() instanceof Pig || event.getEntity() instanceof Horse)){
@@ -291,7 +291,7 @@ public class PlayerInVoid implements Listener {
     @EventHandler
     public void onEnderPearl(PlayerTeleportEvent e) {
 
-        VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vWorld1 -> vWorld1.getWorldName().equalsIgnoreCase(e.getPlayer().getLocation().getWorld().getName()))
+        VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(e.getPlayer().getLocation().getWorld().getName()))
                 .filter(VWorld::getNether)
                 .findFirst()
                 .orElse(null);

@@ -54,7 +54,7 @@ public class Particles {
 
     }
 
-    public static void runCircleExplotion(Player player) {
+    public static void runCircleExplosion(Player player) {
         Particle particle;
         try {
             particle = Particle.FLAME;

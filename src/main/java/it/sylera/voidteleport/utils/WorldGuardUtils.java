@@ -33,12 +33,12 @@ public class WorldGuardUtils {
             return "noWorld";
         }
         // Passing this check means a VWorld with this name exists, so the lookup below finds one.
-        if(VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.isEnabled()).noneMatch(vW1-> vW1.getWorldName().equalsIgnoreCase(worldName))) {
+        if(VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.isEnabled()).noneMatch(vW -> vW.getWorldName().equalsIgnoreCase(worldName))) {
             return "notEnabled";
         }
         VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
-        List<String> regionsName = vWorld.regions;
-        if(regionsName.contains(regionName)) {
+        List<String> regionNames = vWorld.regions;
+        if(regionNames.contains(regionName)) {
             return "regionAlreadyAdded";
         }
         if(!exists(regionName, worldName)) {
@@ -46,9 +46,9 @@ public class WorldGuardUtils {
         }
         // The list is changed in place. The remove and add calls put the same object back in the
         // collection.
-        regionsName.add(regionName);
+        regionNames.add(regionName);
         VoidTeleport.instance.getVWorlds().remove(vWorld);
-        vWorld.regions = regionsName;
+        vWorld.regions = regionNames;
         // A world with regions keeps minY at 3 or above, in memory and in the file.
         if(vWorld.getMinY() < 3) {
             vWorld.setMinY(3.0);
@@ -56,7 +56,7 @@ public class WorldGuardUtils {
         }
         VoidTeleport.instance.getVWorlds().add(vWorld);
         // The key uses the stored name's case, not worldName as the caller typed it.
-        VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", regionsName);
+        VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", regionNames);
         VoidTeleport.instance.saveConfiguration("database");
         return "regionAdded";
     }
@@ -65,21 +65,21 @@ public class WorldGuardUtils {
         if(Bukkit.getWorld(worldName) == null) {
             return "noWorld";
         }
-        if(VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.isEnabled()).noneMatch(vW1-> vW1.getWorldName().equalsIgnoreCase(worldName))) {
+        if(VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.isEnabled()).noneMatch(vW -> vW.getWorldName().equalsIgnoreCase(worldName))) {
             return "notEnabled";
         }
         VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(worldName)).findFirst().orElse(null);
-        List<String> regionsName = vWorld.regions;
-        if(!regionsName.contains(regionName)) {
+        List<String> regionNames = vWorld.regions;
+        if(!regionNames.contains(regionName)) {
             return "noRegion";
         }
-        regionsName.remove(regionName);
+        regionNames.remove(regionName);
         VoidTeleport.instance.getVWorlds().remove(vWorld);
-        vWorld.regions = regionsName;
+        vWorld.regions = regionNames;
         VoidTeleport.instance.getVWorlds().add(vWorld);
-        VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", regionsName);
+        VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", regionNames);
         // An empty list is removed from the file instead of being saved as an empty list.
-        if(regionsName.isEmpty()) {
+        if(regionNames.isEmpty()) {
             VoidTeleport.instance.getdatabase().set("worlds." + vWorld.getWorldName() + ".regions", null);
         }
         VoidTeleport.instance.saveConfiguration("database");
