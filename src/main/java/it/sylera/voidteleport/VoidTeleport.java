@@ -64,8 +64,7 @@ public class VoidTeleport extends JavaPlugin {
         // branch returns before metrics start.
         if(version == 7){
             particle = new Particle_1_7_1_8();
-            boolean actionBool = getConfiguration().getBoolean("message-system.actionbar.enabled");
-            if(actionBool) { 
+            if(getConfiguration().getBoolean("message-system.actionbar.enabled")) { 
             	Bukkit.getConsoleSender().sendMessage("§8§l[§6§lVoidTeleport+§8§l] §4ATTENTION! Your Minecraft server version runs 1.7, DISABLE before ACTIONBAR message system in the configuration file!");
             	Bukkit.getPluginManager().disablePlugin(this);
             }

@@ -299,7 +299,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                                     // With no world given, a player toggles the world they are
                                     // standing in. The console has no world, so it gets the usage
                                     // text.
-                                    worldName = ((Player) sender).getPlayer().getWorld().getName();
+                                    worldName = ((Player) sender).getWorld().getName();
                                 } else {
                                     Utils.sendMessage(sender, "usage.toggle", null);
                                     return true;
@@ -859,7 +859,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 // The stored form is the bracketed type followed by the remaining words joined by
                 // single spaces. For example, "setcommand lobby console say hi" stores "[CONSOLE]
                 // say hi".
-                StringBuilder command = new StringBuilder("[" + commandType.toUpperCase() + "]");
+                StringBuilder command = new StringBuilder("[" + commandType + "]");
                 for (int i = 3; i <= args.length - 1; i++) {
                     command.append(" ").append(args[i]);
                 }

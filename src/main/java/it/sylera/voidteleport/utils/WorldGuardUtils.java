@@ -109,8 +109,7 @@ public class WorldGuardUtils {
         VWorld vWorld = VoidTeleport.instance.getVWorlds().stream().filter(vW -> vW.getWorldName().equalsIgnoreCase(location.getWorld().getName())).findFirst().orElse(null);
         if(vWorld.regions.isEmpty()) return true;
         ApplicableRegionSet regions = worldGuardPlugin.getRegionManager(location.getWorld()).getApplicableRegions(location);
-        boolean bool = regions.getRegions().stream().noneMatch(rg -> vWorld.regions.contains(rg.getId()));
-        return !bool;
+        return regions.getRegions().stream().anyMatch(rg -> vWorld.regions.contains(rg.getId()));
     }
 
     /**

@@ -14,8 +14,6 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
 
 public interface Player extends Entity, CommandSender {
-    Player getPlayer();
-
     void setHealth(double health);
 
     void damage(double amount);

@@ -11,7 +11,7 @@ public class Particle_1_7_1_8 implements Particle {
     @Override
     public void runHelix(Player player) {
         // The configured name must match an Effect constant exactly, or valueOf throws.
-        org.bukkit.Effect particle = Effect.valueOf(VoidTeleport.instance.getConfiguration().getString("effect.particle"));
+        Effect effect = Effect.valueOf(VoidTeleport.instance.getConfiguration().getString("effect.particle"));
 
         Location loc = player.getLocation();
 
@@ -25,7 +25,7 @@ public class Particle_1_7_1_8 implements Particle {
             double z = radius * Math.sin(5 * y);
             double y1 = 5 - y;
             Location loc2 = new Location(loc.getWorld(), loc.getX() + x, loc.getY() + y1, loc.getZ() + z);
-            player.playEffect(loc2, particle, null);
+            player.playEffect(loc2, effect, null);
         }
 
         // The second strand negates x and z, which puts it half a turn from the first.
@@ -35,7 +35,7 @@ public class Particle_1_7_1_8 implements Particle {
             double z = -( radius * Math.sin(5 * y) );
             double y1 = 5 - y;
             Location loc2 = new Location(loc.getWorld(), loc.getX() + x, loc.getY() + y1, loc.getZ() + z);
-            player.playEffect(loc2, particle, null);
+            player.playEffect(loc2, effect, null);
         }
     }
 }

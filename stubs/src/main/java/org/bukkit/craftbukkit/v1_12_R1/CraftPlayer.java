@@ -41,11 +41,6 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     @Override
-    public Player getPlayer() {
-        return this;
-    }
-
-    @Override
     public void sendMessage(String message) {
         show(message);
     }
