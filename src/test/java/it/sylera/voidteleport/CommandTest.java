@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 15: /voidteleport and its sub-commands, from the console and as players. Steve is an op,
+ * /voidteleport and its sub-commands, from the console and as players. Steve is an op,
  * Alex is not.
  */
 public class CommandTest extends ServerTestBase {

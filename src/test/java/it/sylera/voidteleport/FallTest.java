@@ -20,9 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 16 to 19: a fall into the void in each mode, the nether roof, the spared fall damage and the
- * quit. Steve, an op, stands on the ground of world, which is enabled with the defaults; Alex is not
- * an op.
+ * A fall into the void in each mode, the nether roof, the spared fall damage and the quit. Steve,
+ * an op, stands on the ground of world, which is enabled with the defaults; Alex is not an op.
  */
 public class FallTest extends ServerTestBase {
 

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 13 with WorldGuard enabled: world has the region arena, from -10 0 -10 to 10 80 10.
+ * Regions with WorldGuard enabled: world has the region arena, from -10 0 -10 to 10 80 10.
  */
 public class RegionTest extends ServerTestBase {
 

@@ -13,7 +13,7 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.junit.Test;
 
 /**
- * Jobs 1, 20 and 21: the start, the update check and metrics, and the choice by server version.
+ * The start, the update check and metrics, and the choice by server version.
  */
 public class StartTest extends ServerTestBase {
 

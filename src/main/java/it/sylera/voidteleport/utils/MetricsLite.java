@@ -10,8 +10,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class MetricsLite {
 
     /**
-     * The plugin's service id on bstats.org. The first commit does not hold it: set the id that
-     * bstats.org gives this plugin.
+     * The plugin's service id on bstats.org: 0 until the id that bstats.org gives this plugin is
+     * set here.
      */
     private static final int SERVICE_ID = 0;
 

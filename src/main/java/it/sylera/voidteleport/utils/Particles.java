@@ -22,7 +22,7 @@ public class Particles {
         Location loc = player.getLocation();
         double radius = 5;
 
-        // Rising spiral whose radius grows with height
+        // Rising spiral whose radius narrows with height
         for (double y = radius; y >= 0; y -= 0.007) {
             // The radius shrinks as the particle climbs: at y=5 it sits at the feet with radius
             // 5/3≈1.67, and at y=0 it is 5 blocks up with radius 0. Each loop spawns about
