@@ -10,8 +10,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * /voidteleport and its sub-commands, from the console and as players. Steve is an op,
- * Alex is not.
+ * /voidteleport and its sub-commands, from the console and as players. Steve is an op, Alex is
+ * not.
  */
 public class CommandTest extends ServerTestBase {
 
